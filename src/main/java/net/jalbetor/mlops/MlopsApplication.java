@@ -1,7 +1,11 @@
 package net.jalbetor.mlops;
 
+import org.apache.tomcat.util.http.LegacyCookieProcessor;
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
+import org.springframework.boot.web.embedded.tomcat.TomcatServletWebServerFactory;
+import org.springframework.boot.web.server.WebServerFactoryCustomizer;
+import org.springframework.context.annotation.Bean;
 
 @SpringBootApplication
 public class MlopsApplication {
@@ -9,6 +13,12 @@ public class MlopsApplication {
 	public static void main(String[] args) {
 		SpringApplication.run(MlopsApplication.class, args);
 
+	}
+
+	// Tomcat's default cookie processor refuses the dot-prefixed domain that /mlops/auth sends back
+	@Bean
+	public WebServerFactoryCustomizer<TomcatServletWebServerFactory> legacyCookieProcessor() {
+		return factory -> factory.addContextCustomizers(context -> context.setCookieProcessor(new LegacyCookieProcessor()));
 	}
 
 }
