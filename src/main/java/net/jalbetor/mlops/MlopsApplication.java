@@ -15,7 +15,7 @@ public class MlopsApplication {
 
 	}
 
-	// Tomcat's default cookie processor refuses the dot-prefixed domain that /mlops/auth sends back
+	// Lets Tomcat send a dot-prefixed cookie domain
 	@Bean
 	public WebServerFactoryCustomizer<TomcatServletWebServerFactory> legacyCookieProcessor() {
 		return factory -> factory.addContextCustomizers(context -> context.setCookieProcessor(new LegacyCookieProcessor()));
