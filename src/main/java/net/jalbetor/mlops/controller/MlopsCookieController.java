@@ -29,7 +29,7 @@ public class MlopsCookieController {
 			}
 		}
 		String redirectUrl = request.getParameter("redirectUrl");
-		if(redirectUrl != null) {
+		if(redirectUrl != null && redirectUrl.matches("/(?![/\\\\]).*")) {
 			return new RedirectView(redirectUrl);
 		}
 		

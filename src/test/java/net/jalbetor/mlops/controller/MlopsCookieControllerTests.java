@@ -31,6 +31,7 @@ class MlopsCookieControllerTests {
 		response = get("/mlops/auth", "$Version=1; authservice_session=abc; $Domain=.example.com");
 		assertEquals(200, response.statusCode());
 		assertTrue(response.headers().firstValue("Set-Cookie").isEmpty());
+		assertEquals(200, get("/mlops/auth?redirectUrl=https://example.org", "a=b").statusCode());
 	}
 
 	@Test
